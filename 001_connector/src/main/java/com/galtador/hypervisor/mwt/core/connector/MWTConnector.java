@@ -1,5 +1,6 @@
 package com.galtador.hypervisor.mwt.core.connector;
 
+import com.galtador.hypervisor.mwt.core.connector.plugin.PluginProvider;
 import com.galtador.hypervisor.mwt.core.util.common.business.IComponentLifeCycle;
 
 /**
@@ -7,4 +8,10 @@ import com.galtador.hypervisor.mwt.core.util.common.business.IComponentLifeCycle
  * parents.
  */
 public interface MWTConnector extends MWTSubscriptionConnector, MWTOperationConnector, MWTHistorizationConnector, IComponentLifeCycle {
+
+	/**
+	 * Hands the provider's operation and notification plugins to the SDK connector, before start.
+	 */
+	public abstract void setPluginProvider(final PluginProvider pluginProvider);
+
 }

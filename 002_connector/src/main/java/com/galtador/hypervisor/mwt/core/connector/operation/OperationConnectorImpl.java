@@ -6,7 +6,6 @@ import com.galtador.hv.data_v1.operation.AbstractOperationResponseType;
 import com.galtador.hv.sdk.connector.IConnectorTools;
 import com.galtador.hv.sdk.connector.api.operation.requester.IOperationRequesterCallback;
 import com.galtador.hypervisor.mwt.core.connector.MWTOperationConnector;
-import com.galtador.hypervisor.mwt.core.connector.subscription.SubscriptionConnectorImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +23,7 @@ import org.slf4j.LoggerFactory;
 public class OperationConnectorImpl implements OperationConnector, OperationConnectorInternal, IOperationRequesterCallback {
 
     /** LOGGING **/
-    private static final Logger LOGGER = LoggerFactory.getLogger(SubscriptionConnectorImpl.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(OperationConnectorImpl.class);
 
     private final MWTOperationConnector connector_;
     private final Map<UUID, OperationPipe> uuidToPipe_;

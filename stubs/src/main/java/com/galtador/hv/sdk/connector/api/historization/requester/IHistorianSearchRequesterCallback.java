@@ -1,0 +1,8 @@
+/* Stand-in for the hypervisor SDK: only what the MWT library calls. */
+package com.galtador.hv.sdk.connector.api.historization.requester;
+
+/**
+ * Receives historian search results.
+ */
+public interface IHistorianSearchRequesterCallback {
+}
