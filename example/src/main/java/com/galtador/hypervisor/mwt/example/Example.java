@@ -37,29 +37,14 @@ public final class Example {
         private String operatorID_;
         private String position_;
 
-        /** @return the entity to switch */
-        public String getEntityID() {
-            return entityID_;
-        }
-
         /** @param entityID the entity to switch */
         public void setEntityID(String entityID) {
             entityID_ = entityID;
         }
 
-        /** @return who asked */
-        public String getOperatorID() {
-            return operatorID_;
-        }
-
         /** @param operatorID who asked */
         public void setOperatorID(String operatorID) {
             operatorID_ = operatorID;
-        }
-
-        /** @return the position asked for */
-        public String getPosition() {
-            return position_;
         }
 
         /** @param position the position asked for */

@@ -144,11 +144,12 @@ class MWTConnectorImplTest {
                 assertDoesNotThrow(request);
             }
         });
-        assertTrue(log.contains("Sent operation [" + TestOperationRequest.class.getName() + "], correlation id=[null]"), log);
-        assertTrue(log.contains("Sent operation [" + TestOperationRequest.class.getName() + "], correlation id=[" + id + "]"), log);
-        assertTrue(log.contains("Sent historize request [" + HistorizeRequest.class.getName() + "], correlation id=[" + id + "], target=[null]"), log);
-        assertTrue(log.contains("Sent historize request [" + HistorizeRequest.class.getName() + "], correlation id=[" + id + "], target=[histo-1]"), log);
-        assertTrue(log.contains("Sent historian search [" + SearchRequest.class.getName() + "], correlation id=[" + id + "], target=[null]"), log);
-        assertTrue(log.contains("Sent historian search [" + SearchRequest.class.getName() + "], correlation id=[" + id + "], target=[histo-2]"), log);
+        String operation = "operation [" + TestOperationRequest.class.getName() + "], correlation id=[";
+        String historize = "historize request [" + HistorizeRequest.class.getName() + "], correlation id=[" + id + "], target=[";
+        String search = "historian search [" + SearchRequest.class.getName() + "], correlation id=[" + id + "], target=[";
+        for (String sent : List.of(operation + "null]", operation + id + "]", historize + "null]", historize + "histo-1]",
+                search + "null]", search + "histo-2]")) {
+            assertTrue(log.contains("Sent " + sent), log);
+        }
     }
 }

@@ -79,16 +79,16 @@ class OperationConnectorImplTest {
 
         second_.sendOperation(correlationId, TestOperationRequest.class.getName(), "ENTITY-1", parameters, "operator-7");
         TestOperationRequest sent = TestOperationRequest.lastBuilt_;
-        assertEquals("ENTITY-1", sent.getEntityID());
-        assertEquals("operator-7", sent.getOperatorID());
-        assertEquals("AUTO", sent.getMode());
+        assertEquals("ENTITY-1", sent.entityID_);
+        assertEquals("operator-7", sent.operatorID_);
+        assertEquals("AUTO", sent.mode_);
         assertNotEquals(correlationId.toString(), UUID.fromString(sent.getId()).toString());
         assertTrue(sent.getTimestamp() >= before);
         hypervisor_.respond(correlationId, response_);
         assertEquals(List.of(correlationId), secondReceived_);
 
         second_.sendOperation(TestOperationRequest.class.getName(), "ENTITY-2", new HashMap<>(), "operator-8");
-        assertEquals("ENTITY-2", TestOperationRequest.lastBuilt_.getEntityID());
+        assertEquals("ENTITY-2", TestOperationRequest.lastBuilt_.entityID_);
         assertNotEquals(sent.getId(), TestOperationRequest.lastBuilt_.getId());
     }
 

@@ -10,32 +10,20 @@ public class TestOperationRequest extends AbstractOperationRequestType {
 
     static TestOperationRequest lastBuilt_;
 
-    private String entityID_;
-    private String operatorID_;
-    private String mode_;
+    String entityID_;
+    String operatorID_;
+    String mode_;
 
     public TestOperationRequest() {
         lastBuilt_ = this;
-    }
-
-    public String getEntityID() {
-        return entityID_;
     }
 
     public void setEntityID(String entityID) {
         entityID_ = entityID;
     }
 
-    public String getOperatorID() {
-        return operatorID_;
-    }
-
     public void setOperatorID(String operatorID) {
         operatorID_ = operatorID;
-    }
-
-    public String getMode() {
-        return mode_;
     }
 
     public void setMode(String mode) {
