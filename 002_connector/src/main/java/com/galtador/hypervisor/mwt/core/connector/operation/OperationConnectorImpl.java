@@ -18,7 +18,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Routes operation responses back to the pipe that sent the request, keyed by correlation id. Both
- * maps are kept in step: every id in uuidToPipe_ is also in its pipe's set in pipeToUuids_.
+ * maps are kept in step: every id in uuidToPipe_ is also in its pipe's set in pipeToUuids_. They
+ * are read and changed only while holding this object's lock, since responses arrive on the SDK's
+ * thread while callers send and close pipes on theirs.
  */
 public class OperationConnectorImpl implements OperationConnector, OperationConnectorInternal, IOperationRequesterCallback {
 
@@ -57,17 +59,19 @@ public class OperationConnectorImpl implements OperationConnector, OperationConn
         LOGGER.trace("Received operation response, correlation id=[" + correlationID + "].");
 
         // Ids that were never registered, were already answered or belong to a closed pipe fall to
-        // the warning below. Each id is delivered at most once.
-        if (uuidToPipe_.containsKey(correlationID)) {
-            // The cast holds for pipes made by getPipe, which always builds an OperationPipeImpl,
-            // itself a handler.
-            OperationResponseHandler pipe = (OperationResponseHandler) uuidToPipe_.get(correlationID);
+        // the warning below. Each id is delivered at most once: it is removed from both maps, under
+        // the lock that guards them, before the handler runs, so the handler may close its pipe.
+        // The cast holds for pipes made by getPipe, which always builds an OperationPipeImpl,
+        // itself a handler.
+        OperationResponseHandler pipe;
+        synchronized (this) {
+            pipe = (OperationResponseHandler) uuidToPipe_.remove(correlationID);
+            if (pipe != null) {
+                pipeToUuids_.get(pipe).remove(correlationID);
+            }
+        }
+        if (pipe != null) {
             pipe.onOperationResponse(correlationID, operationResponse);
-
-            // Remove correlation id
-            uuidToPipe_.remove(correlationID);
-            // Also dropped from the pipe's set so that set does not keep answered ids.
-            pipeToUuids_.get(pipe).remove(correlationID);
         }
         else {
             LOGGER.warn("Receive a" + "n operation response with an unknow correlation id. Cannot handle response with the correlation id = [" + correlationID
@@ -76,7 +80,7 @@ public class OperationConnectorImpl implements OperationConnector, OperationConn
     }
 
     @Override
-    public OperationPipe getPipe(OperationResponseHandler handler) {
+    public synchronized OperationPipe getPipe(OperationResponseHandler handler) {
         LOGGER.trace("Start operation pipe.");
         OperationPipe pipe = new OperationPipeImpl(this, handler);
         // A pipe must come from here, and not yet be removed, before it sends, since sendOperation
@@ -89,9 +93,11 @@ public class OperationConnectorImpl implements OperationConnector, OperationConn
     public void sendOperation(OperationPipe operationPipe, UUID correlationId, AbstractOperationRequestType request) throws HypervisorException {
         if (connector_ != null) {
             // Registered before sending, so a response delivered while requestOperation runs still
-            // finds its pipe.
-            uuidToPipe_.put(correlationId, operationPipe);
-            pipeToUuids_.get(operationPipe).add(correlationId);
+            // finds its pipe. The SDK is called outside the lock.
+            synchronized (this) {
+                uuidToPipe_.put(correlationId, operationPipe);
+                pipeToUuids_.get(operationPipe).add(correlationId);
+            }
 
             connector_.requestOperation(correlationId, request);
         }
@@ -118,7 +124,7 @@ public class OperationConnectorImpl implements OperationConnector, OperationConn
      * unknown pipe is ignored.
      */
     @Override
-    public void removePipe(OperationPipe operationPipe) {
+    public synchronized void removePipe(OperationPipe operationPipe) {
         LOGGER.trace("Close operation pipe.");
 
         if (pipeToUuids_.containsKey(operationPipe)) {

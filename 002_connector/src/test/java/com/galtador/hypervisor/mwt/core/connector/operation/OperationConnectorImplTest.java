@@ -27,15 +27,16 @@ class OperationConnectorImplTest {
     private Connector hypervisor_;
     private OperationPipe first_;
     private OperationPipe second_;
+    private OperationConnectorImpl operations_;
 
     @BeforeEach
     void connect() {
         MWTConnectorImpl connector = new MWTConnectorImpl();
         connector.beanStart();
         hypervisor_ = (Connector) connector.getTools();
-        OperationConnectorImpl operations = new OperationConnectorImpl(connector);
-        first_ = operations.getPipe((id, response) -> firstReceived_.add(id));
-        second_ = operations.getPipe((id, response) -> {
+        operations_ = new OperationConnectorImpl(connector);
+        first_ = operations_.getPipe((id, response) -> firstReceived_.add(id));
+        second_ = operations_.getPipe((id, response) -> {
             assertEquals(response_, response);
             secondReceived_.add(id);
         });
@@ -55,6 +56,21 @@ class OperationConnectorImplTest {
 
         assertEquals(List.of(firstId), firstReceived_);
         assertEquals(List.of(secondId), secondReceived_);
+    }
+
+    @Test
+    void handlerMayCloseItsPipeOnResponse() throws Exception {
+        UUID correlationId = UUID.randomUUID();
+        OperationPipe[] pipe = new OperationPipe[1];
+        pipe[0] = operations_.getPipe((id, response) -> {
+            firstReceived_.add(id);
+            pipe[0].close();
+        });
+        pipe[0].sendOperation(correlationId, new TestOperationRequest());
+
+        hypervisor_.respond(correlationId, response_);
+
+        assertEquals(List.of(correlationId), firstReceived_);
     }
 
     @Test

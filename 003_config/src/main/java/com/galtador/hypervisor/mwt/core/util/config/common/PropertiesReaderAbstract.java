@@ -5,6 +5,7 @@ import com.galtador.hypervisor.mwt.core.util.common.loader.PropertiesLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 
@@ -80,7 +81,7 @@ public abstract class PropertiesReaderAbstract {
 
         if (toParse != null) {
             // split on separator and remove inner spaces
-            final String[] split = toParse.trim().split(separator);
+            final String[] split = toParse.trim().split(Pattern.quote(separator));
             for (String item : split) {
                 values.add(item.replace(" ", ""));
             }

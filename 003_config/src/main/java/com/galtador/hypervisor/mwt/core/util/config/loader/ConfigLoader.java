@@ -128,7 +128,7 @@ public final class ConfigLoader implements IConfigLoader {
             logger.debug("end building configuration");
         } catch (Exception e) {
             // Logs the XML line and column taken from the linked SAX error.
-            if (e instanceof UnmarshalException) {
+            if (e instanceof UnmarshalException && ((UnmarshalException) e).getLinkedException() instanceof SAXParseException) {
                 UnmarshalException ue = (UnmarshalException) e;
                 SAXParseException saxpe = (SAXParseException) ue.getLinkedException();
                 logger.error("Error in configuration file : " + saxpe.getMessage() + " line : ["
@@ -188,7 +188,7 @@ public final class ConfigLoader implements IConfigLoader {
             // config
             config_ = configJaxbElement.getValue();
         } catch (final Exception e) {
-            if (e instanceof UnmarshalException) {
+            if (e instanceof UnmarshalException && ((UnmarshalException) e).getLinkedException() instanceof SAXParseException) {
                 UnmarshalException ue = (UnmarshalException) e;
                 SAXParseException saxpe = (SAXParseException) ue.getLinkedException();
                 logger.error("Error in configuration file : " + saxpe.getMessage() + " line : ["

@@ -39,6 +39,7 @@ class PropertiesReaderAbstractTest {
         SortReader reader = new SortReader("mwt-sort.properties", LOGGER);
         assertEquals("severity", reader.getProperty("sortOrder"));
         assertEquals(List.of("severity", "raisedate", "entity"), reader.getProperties("sortColumns", ","));
+        assertEquals(List.of("critical", "major", "minor"), reader.getProperties("sortLevels", "|"));
         assertThrows(ConfigValidationException.class, () -> reader.getProperty("noSuchKey"));
     }
 
