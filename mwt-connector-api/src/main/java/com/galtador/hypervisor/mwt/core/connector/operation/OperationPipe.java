@@ -12,25 +12,25 @@ import java.util.UUID;
 public interface OperationPipe extends OperationResponseHandler {
 
 	/**
-	 * Overloads come in pairs: with or without a client context, and a typed request or a type
-	 * name with a parameter string.
+	 * Overloads come in pairs: with or without a client context, and a typed request or a request
+	 * class name with its parameters.
 	 */
 	public abstract void sendOperation(final UUID clientContext, final AbstractOperationRequestType operationRequest)
 			throws HypervisorException;
 
 	/**
-	 * Unmarshals the parameters and target into an AbstractOperationRequestType
+	 * Builds a request of the named class from the parameters, the entity id and the operator id
 	 */
-	public abstract void sendOperation(final UUID clientContext, String type, String parameters, Map<String, String> integrationConfig, String target)
+	public abstract void sendOperation(final UUID clientContext, String javaClassName, String entityId, Map<String, String> parameters, String operatorId)
 			throws HypervisorException;
 
 	public abstract void sendOperation(final AbstractOperationRequestType operationRequest)
 			throws HypervisorException;
 
 	/**
-	 * Unmarshals the parameters and target into an AbstractOperationRequestType
+	 * Builds a request of the named class from the parameters, the entity id and the operator id
 	 */
-	public abstract void sendOperation(String type, String parameters , Map<String, String> integrationConfig, String target)
+	public abstract void sendOperation(String javaClassName, String entityId, Map<String, String> parameters, String operatorId)
 			throws HypervisorException;
 
 	/**
