@@ -61,11 +61,9 @@ public class OperationConnectorImpl implements OperationConnector, OperationConn
         // Ids that were never registered, were already answered or belong to a closed pipe fall to
         // the warning below. Each id is delivered at most once: it is removed from both maps, under
         // the lock that guards them, before the handler runs, so the handler may close its pipe.
-        // The cast holds for pipes made by getPipe, which always builds an OperationPipeImpl,
-        // itself a handler.
-        OperationResponseHandler pipe;
+        OperationPipe pipe;
         synchronized (this) {
-            pipe = (OperationResponseHandler) uuidToPipe_.remove(correlationID);
+            pipe = uuidToPipe_.remove(correlationID);
             if (pipe != null) {
                 pipeToUuids_.get(pipe).remove(correlationID);
             }
@@ -74,7 +72,7 @@ public class OperationConnectorImpl implements OperationConnector, OperationConn
             pipe.onOperationResponse(correlationID, operationResponse);
         }
         else {
-            LOGGER.warn("Receive a" + "n operation response with an unknow correlation id. Cannot handle response with the correlation id = [" + correlationID
+            LOGGER.warn("Receive an operation response with an unknow correlation id. Cannot handle response with the correlation id = [" + correlationID
                     + "].");
         }
     }

@@ -71,9 +71,8 @@ public class OperationPipeImpl implements OperationPipe, OperationResponseHandle
 
             // Each request gets a fresh random id, separate from the correlation id used for
             // routing.
-            long currentTimestamp = DateUtils.getCurrentTimestamp();
             operationRequest.setId(UUID.randomUUID().toString());
-            operationRequest.setTimestamp(currentTimestamp);
+            operationRequest.setTimestamp(DateUtils.getCurrentTimestamp());
 
             return operationRequest;
         }
