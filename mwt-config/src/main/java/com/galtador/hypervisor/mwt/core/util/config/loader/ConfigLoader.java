@@ -181,10 +181,10 @@ public final class ConfigLoader implements IConfigLoader {
             // le fichier XML correspond a la configuration
             hmiConfigFilename_ = ConfigProperties.getProperty("hmiXmlConfiguration");
             // The file name is stored before parsing so the deprecation warnings can name it.
-            final URL simulationFile = loadFile(hmiConfigFilename_);
+            final URL hmiConfigFile = loadFile(hmiConfigFilename_);
             // JAXB
             final JAXBElement<Configuration> configJaxbElement = ((JAXBElement<Configuration>) unmarshaller
-                            .unmarshal(simulationFile));
+                            .unmarshal(hmiConfigFile));
             // config
             config_ = configJaxbElement.getValue();
         } catch (final Exception e) {
